@@ -166,10 +166,9 @@ public class WhistleService extends Service implements OnSignalsDetectedListener
 			PowerManager powerManager = (PowerManager) getApplicationContext()
 					.getSystemService(Context.POWER_SERVICE);
 			// ACQUIRE_CAUSES_WAKEUP turns the screen on; the lock is released when playback
-			// completes.
+			// completes. A wake lock takes one level only: a second one makes newWakeLock throw.
 			final PowerManager.WakeLock wakeLock = powerManager.newWakeLock(
-					PowerManager.SCREEN_DIM_WAKE_LOCK
-							| PowerManager.FULL_WAKE_LOCK
+					PowerManager.FULL_WAKE_LOCK
 							| PowerManager.ACQUIRE_CAUSES_WAKEUP, "TAG");
 			wakeLock.acquire();
 
