@@ -719,7 +719,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				startService(intent);
 				// "-1" means the user picked a file, whose path is kept in
 				// "custom_selected_sound". If that file no longer exists, the preview falls back
-				// to the second bundled sound.
+				// to the first bundled sound, as the alarm does.
 				if (getSharedPreferences("pre_id_shared", 0).getString(
 						"selected_sound", "0").equals("-1")) {
 					try {
@@ -739,7 +739,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 																	"0"))));
 						} else {
 							mMediaPlayer_new = MediaPlayer.create(
-									MainActivity.this, sounds_array[1]);
+									MainActivity.this, sounds_array[0]);
 
 						}
 					} catch (Exception e) {

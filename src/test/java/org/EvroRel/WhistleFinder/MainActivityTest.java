@@ -106,6 +106,13 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void previewOfMissingCustomSoundFallsBackToTheAlarmsSound() {
+		prefs.edit().putString("selected_sound", "-1").putString("custom_selected_sound", "/sdcard/gone.mp3").commit();
+		activity.findViewById(R.id.imgCenter).performClick();
+		assertEquals(raw(R.raw.discreet), shadowOf(activity.mMediaPlayer_new).getDataSource());
+	}
+
+	@Test
 	public void flashlightTurnsTorchOnAndOff() {
 		activity.findViewById(R.id.llMiddleRightBottom).performClick();
 		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, activity.p.getFlashMode());
