@@ -689,8 +689,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 			// With "high_audio" set to "1", the current music volume is saved before the stream is
 			// raised to its maximum. The saved value is restored when the preview is stopped by a
-			// second tap or finishes playing.
-			if (getSharedPreferences("pre_id_shared", 0).getString(
+			// second tap or finishes playing, so a second tap saves nothing.
+			if (!mMediaPlayer_new.isPlaying() && getSharedPreferences("pre_id_shared", 0).getString(
 					"high_audio", "0").equals("1")) {
 
 

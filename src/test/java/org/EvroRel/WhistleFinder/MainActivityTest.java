@@ -102,6 +102,7 @@ public class MainActivityTest {
 
 		center.performClick();
 		assertFalse(activity.mMediaPlayer_new.isPlaying());
+		assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertEquals(R.drawable.middle_logo, shadowOf(center.getBackground()).getCreatedFromResId());
 	}
 
