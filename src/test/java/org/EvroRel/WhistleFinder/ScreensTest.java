@@ -12,7 +12,9 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,6 +36,12 @@ public class ScreensTest {
 
 	static int background(Activity activity, int viewId) {
 		return shadowOf(activity.findViewById(viewId).getBackground()).getCreatedFromResId();
+	}
+
+	/** Lays the screen out as the device draws it and checks that the view takes room on it. */
+	private static void assertShown(View view) {
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(view.getHeight() > 0);
 	}
 
 	private static void assertBackKeyReturnsToMain(Activity activity) {
@@ -71,6 +79,7 @@ public class ScreensTest {
 		assertEquals("Help", ((TextView) activity.findViewById(R.id.HeaderText)).getText().toString());
 		assertEquals("Google Play", ((TextView) activity.findViewById(R.id.llSecond)).getText().toString());
 		assertTrue(((TextView) activity.findViewById(R.id.txtFirst)).getText().toString().contains("\"On/Off\""));
+		assertShown((View) activity.findViewById(R.id.txtFirst).getParent().getParent());
 		assertOpens(activity, R.id.llSecond, "https://play.google.com/store/apps/details?id=org.EvroRel.WhistleFinder");
 		assertOpens(activity, R.id.llFour, "mailto:info@company.example");
 		assertOpens(activity, R.id.llSix, "http://facebook.com/whistlephonefinder");
@@ -87,6 +96,7 @@ public class ScreensTest {
 	public void aboutSharesAndLinks() {
 		AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
 		assertEquals("Version 1.0", ((TextView) activity.findViewById(R.id.versionText)).getText().toString());
+		assertShown(activity.findViewById(R.id.txtFive));
 		activity.findViewById(R.id.SupportUs).performClick();
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -130,6 +140,7 @@ public class ScreensTest {
 		MusicActivity activity = Robolectric.buildActivity(MusicActivity.class).setup().get();
 		ListView list = activity.findViewById(R.id.listView1);
 		assertEquals(2, list.getAdapter().getCount());
+		assertShown(list);
 		shadowOf(list).populateItems();
 
 		activity.findViewById(R.id.LLok).performClick();
