@@ -69,9 +69,9 @@ public class WhistleService extends Service implements OnSignalsDetectedListener
 
 						Intent notificationIntent = new Intent(this,
 								MainActivity.class);
-						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+						notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 								| Intent.FLAG_ACTIVITY_SINGLE_TOP);
-						PendingIntent
+						PendingIntent contentIntent = PendingIntent
 								.getActivity(this, 0,
 										notificationIntent, 0);
 
@@ -81,7 +81,8 @@ public class WhistleService extends Service implements OnSignalsDetectedListener
 						mNotifyBuilder = new NotificationCompat.Builder(this)
 								.setContentTitle("Whistle Finder")
 								.setContentText("Your device has been detected")
-								.setSmallIcon(R.drawable.icon);
+								.setSmallIcon(R.drawable.icon)
+								.setContentIntent(contentIntent);
 
 						numMessages = 0;
 
@@ -94,6 +95,7 @@ public class WhistleService extends Service implements OnSignalsDetectedListener
 						stopWhistleDetection();
 						stopSelf();
 						stopForeground(true);
+						((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1);
 						System.out.println("step 3");
 					}
 				}
@@ -151,6 +153,7 @@ public class WhistleService extends Service implements OnSignalsDetectedListener
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		stopWhistleDetection();
 	}
 
 	Context context = this;
@@ -166,7 +169,8 @@ public class WhistleService extends Service implements OnSignalsDetectedListener
 			PowerManager powerManager = (PowerManager) getApplicationContext()
 					.getSystemService(Context.POWER_SERVICE);
 			// ACQUIRE_CAUSES_WAKEUP turns the screen on; the lock is released when playback
-			// completes. A wake lock takes one level only: a second one makes newWakeLock throw.
+			// completes, or at once when no alarm sound starts. A wake lock takes one level only: a
+			// second one makes newWakeLock throw.
 			final PowerManager.WakeLock wakeLock = powerManager.newWakeLock(
 					PowerManager.FULL_WAKE_LOCK
 							| PowerManager.ACQUIRE_CAUSES_WAKEUP, "TAG");
@@ -201,9 +205,10 @@ public class WhistleService extends Service implements OnSignalsDetectedListener
 									0);
 						}
 
+						mMediaPlayer.release();
 						// "-1" means a custom file whose path is stored under
-						// "custom_selected_sound"; if that file is missing, the first bundled
-						// sound plays.
+						// "custom_selected_sound"; if that file is missing or cannot be played,
+						// the first bundled sound plays.
 						if (shared_id_pre.getString("selected_sound", "0")
 								.equals("-1")) {
 							try {
@@ -226,6 +231,9 @@ public class WhistleService extends Service implements OnSignalsDetectedListener
 
 							} catch (Exception error) {
 								error.printStackTrace();
+							}
+							if (mMediaPlayer == null) {
+								mMediaPlayer = MediaPlayer.create(this, sounds_array[0]);
 							}
 						} else {
 							System.out.println("in device ringtone");
@@ -259,9 +267,14 @@ public class WhistleService extends Service implements OnSignalsDetectedListener
 								});
 					} catch (Exception error) {
 						error.printStackTrace();
+						wakeLock.release();
 					}
+				} else {
+					wakeLock.release();
 				}
 
+			} else {
+				wakeLock.release();
 			}
 
 		}

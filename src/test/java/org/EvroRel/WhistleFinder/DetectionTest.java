@@ -14,6 +14,7 @@ import android.os.PowerManager;
 import android.os.Vibrator;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 
 import org.EvroRel.WhistleFinderStaticData.StaticData;
@@ -91,6 +92,12 @@ public class DetectionTest {
 		return MainActivity.isWhistleDetected;
 	}
 
+	private static void assertDetectionStopped() {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			assertFalse(thread.getClass().getName(), thread instanceof RecorderThread || thread instanceof DetectorThread);
+		}
+	}
+
 	@Test
 	public void fedWhistleRaisesAlarm() throws Exception {
 		whistleFrames = Integer.MAX_VALUE;
@@ -102,9 +109,7 @@ public class DetectionTest {
 		assertEquals(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.horrable),
 				shadowOf(WhistleService.mMediaPlayer).getDataSource());
 		service.withIntent(new Intent().putExtra("action", "stop")).startCommand(0, 2);
-		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			assertFalse(thread.getClass().getName(), thread instanceof RecorderThread || thread instanceof DetectorThread);
-		}
+		assertDetectionStopped();
 	}
 
 	@Test
@@ -114,7 +119,8 @@ public class DetectionTest {
 		assertFalse(alarmWithin(600));
 		whistleFrames = 6;
 		assertFalse(alarmWithin(1000));
-		service.withIntent(new Intent().putExtra("action", "stop")).startCommand(0, 2);
+		service.destroy();
+		assertDetectionStopped();
 	}
 
 	@Test
@@ -138,5 +144,25 @@ public class DetectionTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 		assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+	}
+
+	@Test
+	public void alarmWithSoundOffOrAnUndecodableSoundStillLetsTheScreenSleep() throws Exception {
+		prefs().putString("enable_sound", "0").commit();
+		WhistleService service = Robolectric.buildService(WhistleService.class).create().get();
+		service.onWhistleDetected();
+		assertTrue(MainActivity.isWhistleDetected);
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+
+		File song = File.createTempFile("song", ".mp3");
+		ShadowMediaPlayer.addException(DataSource.toDataSource(app, Uri.fromFile(song)), new IOException("not a sound"));
+		prefs().putString("enable_sound", "1").putString("selected_sound", "-1")
+				.putString("custom_selected_sound", song.getPath()).commit();
+		service.onWhistleDetected();
+		assertEquals(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.discreet),
+				shadowOf(WhistleService.mMediaPlayer).getDataSource());
+		assertTrue(WhistleService.mMediaPlayer.isPlaying());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 }
