@@ -116,6 +116,9 @@ public class MusicActivity extends Activity {
 		findViewById(R.id.backbtnimg).setOnClickListener(new View.OnClickListener() {										//Back button Listener.
 			@Override
 			public void onClick(View arg0) {																					//On Back Button click.
+				try {
+					player.release();
+				} catch (Exception e) {}
 				Intent intent = new Intent(MusicActivity.this, MainActivity.class);
 				startActivity(intent);																						//Navigate user to main Activity.
 				MusicActivity.this.finish();																							//destroy the current activity.
@@ -139,7 +142,8 @@ public class MusicActivity extends Activity {
 					if (playItself) {
 						Collections.replaceAll(al_list_flags, true, false);			//marks all items as false.
 						// player is null until the first preview, so this catch and the other
-						// stop() calls also absorb the NullPointerException from that first stop.
+						// stop() and release() calls also absorb the NullPointerException from that
+						// first call.
 						try {
 							player.stop();									//stop the player.
 						} catch (Exception e) {}
@@ -149,27 +153,30 @@ public class MusicActivity extends Activity {
 						Collections.replaceAll(al_list_flags, true, false);			//Marks all items as false.
 						al_list_flags.set(arg2, true);												//Marks current selected item as true.
 						try {
-							player.stop();															//stop the player .
+							player.release();														//release the player .
 						} catch (Exception e) {}
 						
 						// Volume keys now adjust the music stream that the preview plays on.
 						setVolumeControlStream(AudioManager.STREAM_MUSIC);
 						player = MediaPlayer.create(MusicActivity.this,Uri.fromFile(al_file_path.get(arg2)));
-						player.start();																		//player starts playing.
+						// create returns null for a file the device cannot play; that row stays stopped.
+						if (player != null) player.start();											//player starts playing.
+						al_list_flags.set(arg2, player != null);
 						adapter.notifyDataSetChanged();												//notify adapter for list refresh.
-						playItself = true;															//marks current song as playing.
+						playItself = player != null;												//marks current song as playing.
 					}
 				} else {
 					Collections.replaceAll(al_list_flags, true, false);			//Marks all items as false.
 					al_list_flags.set(arg2, true);													//Marks current selected item as true.
 					try {
-						player.stop();															//Stop the player.
+						player.release();														//Release the player.
 					} catch (Exception e) {}
 					setVolumeControlStream(AudioManager.STREAM_MUSIC);
 					player = MediaPlayer.create(MusicActivity.this,Uri.fromFile(al_file_path.get(arg2)));
-					player.start();																		//player starts.
+					if (player != null) player.start();											//player starts.
+					al_list_flags.set(arg2, player != null);
 					adapter.notifyDataSetChanged();												//notify adapter for list refresh.
-					playItself = true;															//marks current song as playing.
+					playItself = player != null;												//marks current song as playing.
 					// Only a different row moves lastposition, because in the same-row branch it
 					// already matches.
 					lastposition = arg2;																	//store current position.
@@ -183,7 +190,7 @@ public class MusicActivity extends Activity {
 				// hearing.
 				if (playItself) {
 					try {
-						player.stop();																//stop the player.
+						player.release();															//release the player.
 					} catch (Exception e) {}
 					// selected_sound becomes -1 and custom_selected_sound holds the chosen file's
 					// path as text.
@@ -204,7 +211,7 @@ public class MusicActivity extends Activity {
 		llcancal.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				try {
-					player.stop();																	// stop the player.
+					player.release();																// release the player.
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -246,12 +253,12 @@ public void changeTheme(){
 		
 	}
 	/**
-	 * Stops any preview before the default back handling, and the catch covers a null player.
+	 * Releases any preview before the default back handling, and the catch covers a null player.
 	 */
 	@Override
 	public void onBackPressed() {
 		try {
-			player.stop();
+			player.release();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -265,7 +272,9 @@ public void changeTheme(){
 		String selection = MediaStore.Audio.Media.IS_MUSIC + " != 0";
 		if (isSdPresent()) {
 
-			Cursor cursor = managedQuery(allsongsuri, STAR, selection, null,
+			// Not managedQuery: the activity would requery its managed cursor, closed below, on
+			// restart.
+			Cursor cursor = getContentResolver().query(allsongsuri, STAR, selection, null,
 					null);
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {
@@ -307,9 +316,9 @@ public void changeTheme(){
 	}
 
 	/**
-	 * Back goes to MainActivity with CLEAR_TOP, which clears activities above an existing
-	 * MainActivity instead of stacking another one. This screen then finishes and the key is
-	 * consumed.
+	 * Back releases any preview and goes to MainActivity with CLEAR_TOP, which clears activities
+	 * above an existing MainActivity instead of stacking another one. This screen then finishes and
+	 * the key is consumed.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -317,6 +326,9 @@ public void changeTheme(){
 		switch (keyCode) {
 
 		case KeyEvent.KEYCODE_BACK:
+			try {
+				player.release();
+			} catch (Exception e) {}
 			Intent intent = new Intent(this, MainActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);

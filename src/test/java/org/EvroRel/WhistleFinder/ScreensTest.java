@@ -18,13 +18,18 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.IOException;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -132,17 +137,25 @@ public class ScreensTest {
 		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 	}
 
-	@Test
-	public void musicListPreviewsAndSavesCustomSound() {
+	/** MusicActivity on a device whose storage holds the two songs that Music serves. */
+	private static MusicActivity musicWithSongs() {
 		device(false);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.setupContentProvider(Music.class, "media");
-		MusicActivity activity = Robolectric.buildActivity(MusicActivity.class).setup().get();
+		return Robolectric.buildActivity(MusicActivity.class).setup().get();
+	}
+
+	@Test
+	public void musicListPreviewsAndSavesCustomSound() {
+		MusicActivity activity = musicWithSongs();
 		ListView list = activity.findViewById(R.id.listView1);
 		assertEquals(2, list.getAdapter().getCount());
 		assertShown(list);
 		shadowOf(list).populateItems();
 
+		ShadowMediaPlayer.addException(DataSource.toDataSource(activity, Uri.fromFile(new File("/music/a.mp3"))),
+				new IOException("not a sound this device decodes"));
+		shadowOf(list).performItemClick(0);
 		activity.findViewById(R.id.LLok).performClick();
 		assertEquals("Please select any ringtone", ShadowToast.getTextOfLatestToast());
 
@@ -150,6 +163,9 @@ public class ScreensTest {
 		assertTrue(activity.player.isPlaying());
 		shadowOf(list).performItemClick(1);
 		assertFalse(activity.player.isPlaying());
+		shadowOf(list).performItemClick(0);
+		activity.findViewById(R.id.LLok).performClick();
+		assertFalse(activity.isFinishing());
 		shadowOf(list).performItemClick(1);
 		activity.findViewById(R.id.LLok).performClick();
 		assertEquals("-1", activity.getSharedPreferences("pre_id_shared", 0).getString("selected_sound", null));
@@ -159,9 +175,18 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void musicCancelAndBackReturnToMain() {
-		MusicActivity activity = Robolectric.buildActivity(MusicActivity.class).setup().get();
-		assertOpens(activity, R.id.LLCancal, screen(MainActivity.class));
-		assertBackKeyReturnsToMain(activity);
+	public void musicCancelBackAndBackKeyStopThePreviewAndReturnToMain() {
+		for (int exit : new int[] { R.id.LLCancal, R.id.backbtnimg, KeyEvent.KEYCODE_BACK }) {
+			MusicActivity activity = musicWithSongs();
+			ListView list = activity.findViewById(R.id.listView1);
+			shadowOf(list).populateItems();
+			shadowOf(list).performItemClick(1);
+			if (exit == KeyEvent.KEYCODE_BACK) {
+				assertBackKeyReturnsToMain(activity);
+			} else {
+				assertOpens(activity, exit, screen(MainActivity.class));
+			}
+			assertFalse(activity.player.isPlaying());
+		}
 	}
 }
