@@ -571,6 +571,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				return;
 			}
 
+			// No torch without a camera, which stays null when another app holds it.
+			if (camera == null || p == null) {
+				return;
+			}
 			// toggle the flash light
 			if (isLighOn) {
 				Log.i("info", "torch is turn off!");
@@ -641,6 +645,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				camera = Camera.open();
 				p = camera.getParameters();
 			} catch (Exception e) {
+			}
+			// No torch without a camera, which stays null when another app holds it.
+			if (camera == null || p == null) {
+				return;
 			}
 			// toggle the flash light
 			if (isLighOn) {
@@ -717,9 +725,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			} else {
 				intent.putExtra("action", "stop");
 				startService(intent);
+				mMediaPlayer_new.release();
 				// "-1" means the user picked a file, whose path is kept in
-				// "custom_selected_sound". If that file no longer exists, the preview falls back
-				// to the first bundled sound, as the alarm does.
+				// "custom_selected_sound". If that file no longer exists or cannot be played, the
+				// preview falls back to the first bundled sound, as the alarm does.
 				if (getSharedPreferences("pre_id_shared", 0).getString(
 						"selected_sound", "0").equals("-1")) {
 					try {
@@ -744,6 +753,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+					}
+					if (mMediaPlayer_new == null) {
+						mMediaPlayer_new = MediaPlayer.create(MainActivity.this, sounds_array[0]);
 					}
 				} else {
 					System.out.println("in device ringtone");
@@ -858,9 +870,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 */
 	private void playSound() {
 
-		// The clip is chosen from isFlashOn before the state changes. Each player releases itself
-		// when its clip completes.
-		if (isFlashOn) {
+		// The clip is chosen from isFlashOn, or isLighOn for the torch buttons, before the state
+		// changes. Each player releases itself when its clip completes.
+		if (isFlashOn || isLighOn) {
 			mp = MediaPlayer.create(MainActivity.this, R.raw.light_switch_off);
 		} else {
 			mp = MediaPlayer.create(MainActivity.this, R.raw.light_switch_on);
@@ -964,10 +976,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	protected void onStop() {
 		super.onStop();
 		// Setting camera to null after release lets getCamera and the null checks in the flash
-		// methods see that no camera is held.
+		// methods see that no camera is held. Releasing turns the torch off.
 		if (camera != null) {
 			camera.release();
 			camera = null;
+			isLighOn = false;
 		}
 		System.out.println("event stop");
 	}
@@ -996,11 +1009,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				"selected_sound", "0"));
 		alt_bld.setSingleChoiceItems(digitList, selectedItem,
 				new DialogInterface.OnClickListener() {
-					// Stops the previous preview before starting the next, so only one preview
+					// Releases the previous preview before starting the next, so only one preview
 					// plays at a time. The catch covers the first tap, when player is still null.
 					public void onClick(DialogInterface dialog, int item) {
 						try {
-							player.stop();
+							player.release();
 						} catch (Exception e) {
 						}
 

@@ -13,9 +13,13 @@ import android.graphics.drawable.AnimationDrawable;
 import android.hardware.Camera;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+
+import java.io.File;
+import java.io.IOException;
 
 import org.EvroRel.WhistleFinderStaticData.StaticData;
 import org.junit.Test;
@@ -24,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -107,9 +113,18 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void previewOfMissingCustomSoundFallsBackToTheAlarmsSound() {
+	public void previewOfMissingOrUndecodableCustomSoundFallsBackToTheAlarmsSound() throws Exception {
 		prefs.edit().putString("selected_sound", "-1").putString("custom_selected_sound", "/sdcard/gone.mp3").commit();
-		activity.findViewById(R.id.imgCenter).performClick();
+		View center = activity.findViewById(R.id.imgCenter);
+		center.performClick();
+		assertEquals(raw(R.raw.discreet), shadowOf(activity.mMediaPlayer_new).getDataSource());
+		center.performClick();
+
+		File song = File.createTempFile("song", ".mp3");
+		ShadowMediaPlayer.addException(DataSource.toDataSource(activity, Uri.fromFile(song)), new IOException("not a sound"));
+		prefs.edit().putString("custom_selected_sound", song.getPath()).commit();
+		center.performClick();
+		assertTrue(activity.mMediaPlayer_new.isPlaying());
 		assertEquals(raw(R.raw.discreet), shadowOf(activity.mMediaPlayer_new).getDataSource());
 	}
 
