@@ -36,6 +36,12 @@ public class AboutActivity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		aboutApp = null;
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
@@ -46,7 +52,7 @@ public class AboutActivity extends Activity {
 		
 		setContentView(R.layout.about_activity);
 		
-		// Holds the most recently created instance; every onCreate overwrites it.
+		// Holds the most recently created instance; every onCreate overwrites it and onDestroy clears it.
 		aboutApp = AboutActivity.this;
 		
 		// Runs after setContentView because it looks up R.id.main in the inflated layout; before

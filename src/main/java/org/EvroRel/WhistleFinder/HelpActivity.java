@@ -170,10 +170,10 @@ public class HelpActivity extends Activity {
 		TextView llFirst = (TextView) findViewById(R.id.llFirst);
 		llFirst.setText(getResources().getString(R.string.llFirst));
 		
-		// R.id.llSecond is the view set up above as txthyperGooglePlay. This plain text replaces
-		// the underlined text, while its click listener stays.
+		// R.id.llSecond is the view set up above as txthyperGooglePlay; its text stays underlined and
+		// its click listener stays.
 		TextView llSecond = (TextView) findViewById(R.id.llSecond);
-		llSecond.setText(getResources().getString(R.string.llSecond));
+		llSecond.setText(Html.fromHtml("<u>"+getResources().getString(R.string.llSecond)+"</u>"));
 		
 		TextView llThird = (TextView) findViewById(R.id.llThird);
 		llThird.setText(getResources().getString(R.string.llThird));
