@@ -106,8 +106,7 @@ public class DetectionTest {
 		assertTrue(alarmWithin(5000));
 		assertEquals(3000, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 		assertTrue(WhistleService.mMediaPlayer.isPlaying());
-		assertEquals(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.horrable),
-				shadowOf(WhistleService.mMediaPlayer).getDataSource());
+		assertEquals(TestSupport.raw(R.raw.horrable), shadowOf(WhistleService.mMediaPlayer).getDataSource());
 		service.withIntent(new Intent().putExtra("action", "stop")).startCommand(0, 2);
 		assertDetectionStopped();
 	}
@@ -159,8 +158,7 @@ public class DetectionTest {
 		prefs().putString("enable_sound", "1").putString("selected_sound", "-1")
 				.putString("custom_selected_sound", song.getPath()).commit();
 		service.onWhistleDetected();
-		assertEquals(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.discreet),
-				shadowOf(WhistleService.mMediaPlayer).getDataSource());
+		assertEquals(TestSupport.raw(R.raw.discreet), shadowOf(WhistleService.mMediaPlayer).getDataSource());
 		assertTrue(WhistleService.mMediaPlayer.isPlaying());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
