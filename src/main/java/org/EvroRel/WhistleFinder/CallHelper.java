@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 public class CallHelper {
 	static MainActivity mainApp;
-	int prev_state =0;
+	int prev_state = TelephonyManager.CALL_STATE_IDLE;
 	private Context ctx;
 	private TelephonyManager tm;
 	private CallStateListener callStateListener;
@@ -46,10 +46,9 @@ public class CallHelper {
 			case TelephonyManager.CALL_STATE_IDLE:
 				bool_whistle_detect = true;
 				Log.d("TAG","CALL_STATE_IDLE==>");
-				// prev_state starts at 0, which equals CALL_STATE_IDLE, so the idle callback
-				// delivered on listen does not restart WhistleService. Only idle after ringing or
-				// off-hook restarts it. prev_state then becomes idle, so a repeated idle does
-				// nothing.
+				// prev_state starts at CALL_STATE_IDLE, so the idle callback delivered on listen
+				// does not restart WhistleService. Only idle after ringing or off-hook restarts it.
+				// prev_state then becomes idle, so a repeated idle does nothing.
 				if(prev_state == TelephonyManager.CALL_STATE_OFFHOOK)
 				{
 					
