@@ -43,7 +43,7 @@ import java.util.Collections;
  */
 public class MusicActivity extends Activity {
 	private ListView lv;
-	private ArrayList<String> al_song, al_artist, al_path;
+	private ArrayList<String> al_song, al_album, al_path;
 	private ArrayList<File> al_file_path ;
 	private ListAdapter adapter;
 	/**
@@ -104,7 +104,7 @@ public class MusicActivity extends Activity {
         	}
         });
         al_song = new ArrayList<String>();
-		al_artist = new ArrayList<String>();
+		al_album = new ArrayList<String>();
 		al_file_path = new ArrayList<File>();
 		lv = (ListView) findViewById(R.id.listView1);
 		lv.setFastScrollEnabled(true);
@@ -135,10 +135,10 @@ public class MusicActivity extends Activity {
 		// Tapping the playing row stops it. Tapping the same row while stopped, or any other row,
 		// stops the current preview and plays that row's file.
 		lv.setOnItemClickListener(new OnItemClickListener() {							//List item click Listener.
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3)
+			public void onItemClick(AdapterView<?> arg0, View view, int position,long arg3)
 			{
-				editPlayButton = (ImageView) arg1.findViewById(R.id.edit_play_button);				//get edit play button.
-				if (lastposition == arg2) {
+				editPlayButton = (ImageView) view.findViewById(R.id.edit_play_button);				//get edit play button.
+				if (lastposition == position) {
 					if (playItself) {
 						Collections.replaceAll(al_list_flags, true, false);			//marks all items as false.
 						// player is null until the first preview, so this catch and the other
@@ -151,35 +151,35 @@ public class MusicActivity extends Activity {
 						adapter.notifyDataSetChanged();												//notify adapter for list refresh.
 					} else {
 						Collections.replaceAll(al_list_flags, true, false);			//Marks all items as false.
-						al_list_flags.set(arg2, true);												//Marks current selected item as true.
+						al_list_flags.set(position, true);												//Marks current selected item as true.
 						try {
 							player.release();														//release the player .
 						} catch (Exception e) {}
 						
 						// Volume keys now adjust the music stream that the preview plays on.
 						setVolumeControlStream(AudioManager.STREAM_MUSIC);
-						player = MediaPlayer.create(MusicActivity.this,Uri.fromFile(al_file_path.get(arg2)));
+						player = MediaPlayer.create(MusicActivity.this,Uri.fromFile(al_file_path.get(position)));
 						// create returns null for a file the device cannot play; that row stays stopped.
 						if (player != null) player.start();											//player starts playing.
-						al_list_flags.set(arg2, player != null);
+						al_list_flags.set(position, player != null);
 						adapter.notifyDataSetChanged();												//notify adapter for list refresh.
 						playItself = player != null;												//marks current song as playing.
 					}
 				} else {
 					Collections.replaceAll(al_list_flags, true, false);			//Marks all items as false.
-					al_list_flags.set(arg2, true);													//Marks current selected item as true.
+					al_list_flags.set(position, true);													//Marks current selected item as true.
 					try {
 						player.release();														//Release the player.
 					} catch (Exception e) {}
 					setVolumeControlStream(AudioManager.STREAM_MUSIC);
-					player = MediaPlayer.create(MusicActivity.this,Uri.fromFile(al_file_path.get(arg2)));
+					player = MediaPlayer.create(MusicActivity.this,Uri.fromFile(al_file_path.get(position)));
 					if (player != null) player.start();											//player starts.
-					al_list_flags.set(arg2, player != null);
+					al_list_flags.set(position, player != null);
 					adapter.notifyDataSetChanged();												//notify adapter for list refresh.
 					playItself = player != null;												//marks current song as playing.
 					// Only a different row moves lastposition, because in the same-row branch it
 					// already matches.
-					lastposition = arg2;																	//store current position.
+					lastposition = position;																	//store current position.
 				}
 			}
 		});
@@ -295,7 +295,7 @@ public void changeTheme(){
 						// The four lists are appended together, so index i in each refers to the
 						// same track.
 						al_song.add(songname);
-						al_artist.add(albumname);
+						al_album.add(albumname);
 						al_file_path.add(new File(fullpath));
 						al_list_flags.add(false);
 
@@ -359,7 +359,7 @@ public void changeTheme(){
 			return 0;
 		}
 
-		public View getView(int arg0, View convertview, ViewGroup arg2) {
+		public View getView(int position, View convertview, ViewGroup arg2) {
 
 			al_list_flags.add(false);
 
@@ -379,13 +379,13 @@ public void changeTheme(){
 			TextView tv1 = (TextView) v.findViewById(R.id.textView1);
 			TextView tv2 = (TextView) v.findViewById(R.id.textView2);
 
-			tv1.setText(al_song.get(arg0));
-			tv2.setText(al_artist.get(arg0));
+			tv1.setText(al_song.get(position));
+			tv2.setText(al_album.get(position));
 
-			System.out.println("list item bool value " + al_list_flags.get(arg0));
+			System.out.println("list item bool value " + al_list_flags.get(position));
 			
 			// Both branches set the icon, so a recycled row never keeps another row's state.
-			if (!al_list_flags.get(arg0)) {
+			if (!al_list_flags.get(position)) {
 
 				editPlayButton.setBackgroundResource(R.drawable.ve_play_btn);
 
@@ -401,7 +401,7 @@ public void changeTheme(){
 			return v;
 		}
 	}
-	private class SignInTask extends AsyncTask<String, Integer, String> {
+	private class LoadSongsTask extends AsyncTask<String, Integer, String> {
 
 		 ProgressDialog mprogressDialog ;
 
