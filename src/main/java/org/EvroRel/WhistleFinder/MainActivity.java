@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
@@ -57,7 +58,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	private boolean hasFlash;
 	Camera.Parameters params;
 	MediaPlayer mp;
-	static public Intent intent6;
+	static public Intent updateServiceIntent;
 	private LinearLayout llMiddleFirstLeft;
 	private LinearLayout llMiddleFirstRight;
 	private LinearLayout llMiddleLeftTop;
@@ -114,11 +115,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		final PackageManager pm = getPackageManager();
 		interstitialAds = new InterstitialAd(this);
-		// randInt returns the parity of a draw from 1 to 10, so 0 comes up for the five even draws
-		// (2, 4, 6, 8, 10) and 1 for the five odd ones. Each ad unit is therefore picked about
+		// randomParity returns the parity of a draw from 1 to 10, so 0 comes up for the five even
+		// draws (2, 4, 6, 8, 10) and 1 for the five odd ones. Each ad unit is therefore picked about
 		// half the time. For example, a draw of 7 gives 1 and selects the second unit.
-		int isMad = randInt(1, 10);
-		if (isMad == 0)
+		int parity = randomParity(1, 10);
+		if (parity == 0)
 			interstitialAds.setAdUnitId("ca-app-pub-0000000000000000/0000000001");
 		else
 			interstitialAds.setAdUnitId("ca-app-pub-0000000000000000/0000000002");
@@ -213,8 +214,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			findViewById(R.id.tutorial_btn).setOnClickListener(this);
 			findViewById(R.id.theme_btn).setOnClickListener(this);
 
-			intent6 = new Intent(this, UpdateService.class);
-			startService(intent6);
+			updateServiceIntent = new Intent(this, UpdateService.class);
+			startService(updateServiceIntent);
 
 			mAdView2 = (AdView) findViewById(R.id.adView2);
 			AdRequest adRequest2 = new AdRequest.Builder().build();
@@ -234,7 +235,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			});
 
 			try {
-				shared_id_pre = getSharedPreferences("pre_id_shared", 0);
+				shared_id_pre = getSharedPreferences("pre_id_shared", MODE_PRIVATE);
 			} catch (Exception e) {
 			}
 
@@ -331,32 +332,32 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	public void changeTheme() {
 		// Theme names are compared ignoring case. An empty or unknown value leaves the layout's
 		// default background.
-		if (getSharedPreferences("prefTheme", 0).getString("theme", "")
+		if (getSharedPreferences("prefTheme", MODE_PRIVATE).getString("theme", "")
 				.equalsIgnoreCase("whiteBlue")) {
 
 			findViewById(R.id.llTop).setBackgroundResource(R.drawable.main_bg);
-		} else if (getSharedPreferences("prefTheme", 0).getString("theme", "")
+		} else if (getSharedPreferences("prefTheme", MODE_PRIVATE).getString("theme", "")
 				.equalsIgnoreCase("metallic"))
 
 		{
 			findViewById(R.id.llTop).setBackgroundResource(
 					R.drawable.metallic_bg);
-		} else if (getSharedPreferences("prefTheme", 0).getString("theme", "")
+		} else if (getSharedPreferences("prefTheme", MODE_PRIVATE).getString("theme", "")
 				.equalsIgnoreCase("whiteYellow"))
 
 		{
 			findViewById(R.id.llTop).setBackgroundResource(R.drawable.yellow_bg);
-		} else if (getSharedPreferences("prefTheme", 0).getString("theme", "")
+		} else if (getSharedPreferences("prefTheme", MODE_PRIVATE).getString("theme", "")
 				.equalsIgnoreCase("rainbow"))
 
 		{
 			findViewById(R.id.llTop).setBackgroundResource(R.drawable.rainbow);
-		} else if (getSharedPreferences("prefTheme", 0).getString("theme", "")
+		} else if (getSharedPreferences("prefTheme", MODE_PRIVATE).getString("theme", "")
 				.equalsIgnoreCase("pink"))
 
 		{
 			findViewById(R.id.llTop).setBackgroundResource(R.drawable.pink_girl);
-		} else if (getSharedPreferences("prefTheme", 0).getString("theme", "")
+		} else if (getSharedPreferences("prefTheme", MODE_PRIVATE).getString("theme", "")
 				.equalsIgnoreCase("blue"))
 
 		{
@@ -400,7 +401,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		case R.id.llMiddleFirstLeft:
 		    
 			try {
-				shared_id_pre = getSharedPreferences("pre_id_shared", 0);
+				shared_id_pre = getSharedPreferences("pre_id_shared", MODE_PRIVATE);
 			} catch (Exception e) {
 			}
 			System.out.println("start_stop in onclick : "
@@ -426,7 +427,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						StaticData.str_StartStop);
 				editor_id.commit();
 				System.out.println("shared value = "
-						+ getSharedPreferences("pre_id_shared", 0)
+						+ getSharedPreferences("pre_id_shared", MODE_PRIVATE)
 								.getString("start_stop",
 										null));
 				setDetectEnabled(!detectEnabled);
@@ -459,7 +460,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.llMiddleLeftTop:
 			try {
-				shared_id_pre = getSharedPreferences("pre_id_shared", 0);
+				shared_id_pre = getSharedPreferences("pre_id_shared", MODE_PRIVATE);
 			} catch (Exception e) {
 			}
 			System.out.println("start_stop in onclick : "
@@ -484,7 +485,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						StaticData.str_StartStop);
 				editor_id.commit();
 				System.out.println("shared value = "
-						+ getSharedPreferences("pre_id_shared", 0)
+						+ getSharedPreferences("pre_id_shared", MODE_PRIVATE)
 								.getString("start_stop",
 										null));
 				setDetectEnabled(!detectEnabled);
@@ -698,7 +699,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			// With "high_audio" set to "1", the current music volume is saved before the stream is
 			// raised to its maximum. The saved value is restored when the preview is stopped by a
 			// second tap or finishes playing, so a second tap saves nothing.
-			if (!mMediaPlayer_new.isPlaying() && getSharedPreferences("pre_id_shared", 0).getString(
+			if (!mMediaPlayer_new.isPlaying() && getSharedPreferences("pre_id_shared", MODE_PRIVATE).getString(
 					"high_audio", "0").equals("1")) {
 
 
@@ -729,12 +730,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				// "-1" means the user picked a file, whose path is kept in
 				// "custom_selected_sound". If that file no longer exists or cannot be played, the
 				// preview falls back to the first bundled sound, as the alarm does.
-				if (getSharedPreferences("pre_id_shared", 0).getString(
+				if (getSharedPreferences("pre_id_shared", MODE_PRIVATE).getString(
 						"selected_sound", "0").equals("-1")) {
 					try {
                          
 						File file = new File(
-								getSharedPreferences("pre_id_shared", 0)
+								getSharedPreferences("pre_id_shared", MODE_PRIVATE)
 										.getString(
 												"custom_selected_sound",
 												"0"));
@@ -742,7 +743,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 							mMediaPlayer_new = MediaPlayer
 									.create(MainActivity.this,
 											Uri.fromFile(new File(
-													getSharedPreferences("pre_id_shared", 0)
+													getSharedPreferences("pre_id_shared", MODE_PRIVATE)
 															.getString(
 																	"custom_selected_sound",
 																	"0"))));
@@ -762,7 +763,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					// Any other value is used directly as an index, so it must parse to 0 to 9 to
 					// stay within the ten entries of sounds_array.
 					mMediaPlayer_new = MediaPlayer.create(MainActivity.this,
-							sounds_array[Integer.valueOf(getSharedPreferences("pre_id_shared", 0)
+							sounds_array[Integer.valueOf(getSharedPreferences("pre_id_shared", MODE_PRIVATE)
 									.getString(
 											"selected_sound",
 											"0"))]);
@@ -888,36 +889,35 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	private void soundSelectionDialog() {
 
-		final Dialog dialogMapMain = new Dialog(MainActivity.this);
+		final Dialog soundDialog = new Dialog(MainActivity.this);
 
-		// A color of 0 makes the dialog window background transparent, so only the popup layout is
-		// drawn.
-		dialogMapMain.getWindow().setBackgroundDrawable(
-				new ColorDrawable(0));
-		dialogMapMain.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialogMapMain.setContentView(R.layout.popup_sound_select);
-		dialogMapMain.getWindow().setGravity(Gravity.BOTTOM);
+		// The dialog window background is transparent, so only the popup layout is drawn.
+		soundDialog.getWindow().setBackgroundDrawable(
+				new ColorDrawable(Color.TRANSPARENT));
+		soundDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		soundDialog.setContentView(R.layout.popup_sound_select);
+		soundDialog.getWindow().setGravity(Gravity.BOTTOM);
 		// The dialog cannot be dismissed with Back. Only its own image buttons close it.
-		dialogMapMain.setCancelable(false);
-		dialogMapMain.show();
+		soundDialog.setCancelable(false);
+		soundDialog.show();
 
-		ImageView cancel1 = (ImageView) dialogMapMain.findViewById(R.id.imageView1);
+		ImageView cancel1 = (ImageView) soundDialog.findViewById(R.id.imageView1);
 		cancel1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dialogMapMain.dismiss();
+				soundDialog.dismiss();
 			}
 		});
-		ImageView img_app = (ImageView) dialogMapMain.findViewById(R.id.imageView2);
+		ImageView img_app = (ImageView) soundDialog.findViewById(R.id.imageView2);
 		img_app.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				openDialogWithList();
-				dialogMapMain.dismiss();
+				soundDialog.dismiss();
 			}
 		});
-		ImageView img_phone = (ImageView) dialogMapMain.findViewById(R.id.imageView3);
+		ImageView img_phone = (ImageView) soundDialog.findViewById(R.id.imageView3);
 		img_phone.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -928,7 +928,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						MusicActivity.class);
 				startActivity(intent_sound);
 				finish();
-				dialogMapMain.dismiss();
+				soundDialog.dismiss();
 				StaticData.forFlashLightDesign = false;
 				
 			}
@@ -995,7 +995,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	private void openDialogWithList() {
 
-		final CharSequence[] digitList = { "Discreet", "Noisey", "Horrable",
+		final CharSequence[] soundNames = { "Discreet", "Noisey", "Horrable",
 				"Floridawhistle", "Reverb", "Psy", "Rythemik", "Looney",
 				"Hurry", "Mchales" };
 
@@ -1007,7 +1007,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// file. Passing -1 to setSingleChoiceItems leaves no item checked.
 		selectedItem = Integer.parseInt(shared_id_pre.getString(
 				"selected_sound", "0"));
-		alt_bld.setSingleChoiceItems(digitList, selectedItem,
+		alt_bld.setSingleChoiceItems(soundNames, selectedItem,
 				new DialogInterface.OnClickListener() {
 					// Releases the previous preview before starting the next, so only one preview
 					// plays at a time. The catch covers the first tap, when player is still null.
@@ -1082,12 +1082,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	private void openDialogWithListSensitivity() {
 		System.out
 				.println("shared pref value start "
-						+ getSharedPreferences("pre_id_shared", 0)
+						+ getSharedPreferences("pre_id_shared", MODE_PRIVATE)
 								.getString(
 										"selected_sensitivity",
 										"4"));
 
-		final CharSequence[] digitList = {
+		final CharSequence[] sensitivityNames = {
 				getResources().getString(R.string.Select_Verylow),
 				getResources().getString(R.string.Select_low),
 				getResources().getString(R.string.Select_medium),
@@ -1101,7 +1101,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// preselect an item.
 		selectedItemSensitivity = Integer.parseInt(shared_id_pre.getString(
 				"selected_sensitivity", "0"));
-		alt_bld.setSingleChoiceItems(digitList, selectedItemSensitivity,
+		alt_bld.setSingleChoiceItems(sensitivityNames, selectedItemSensitivity,
 				new DialogInterface.OnClickListener() {
 					// Only remembers the tapped index. Nothing is stored until OK is pressed.
 					public void onClick(DialogInterface dialog, int item) {
@@ -1119,14 +1119,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						String.valueOf(selectedItemSensitivity));
 				System.out
 						.println("shared pref value up "
-								+ getSharedPreferences("pre_id_shared", 0)
+								+ getSharedPreferences("pre_id_shared", MODE_PRIVATE)
 										.getString(
 												"selected_sensitivity",
 												"4"));
 
 				System.out
 						.println("shared pref value down "
-								+ getSharedPreferences("pre_id_shared", 0)
+								+ getSharedPreferences("pre_id_shared", MODE_PRIVATE)
 										.getString(
 												"sensitivity_level",
 												"4"));
@@ -1175,18 +1175,18 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	private void openDialogWithMoreApp() {
 
-		final Dialog dialogMapMain = new Dialog(MainActivity.this);
+		final Dialog moreAppDialog = new Dialog(MainActivity.this);
 
-		dialogMapMain.getWindow().setBackgroundDrawable(
-				new ColorDrawable(0));
-		dialogMapMain.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialogMapMain.setContentView(R.layout.popup_more_app);
-		dialogMapMain.getWindow().setGravity(Gravity.CENTER);
+		moreAppDialog.getWindow().setBackgroundDrawable(
+				new ColorDrawable(Color.TRANSPARENT));
+		moreAppDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		moreAppDialog.setContentView(R.layout.popup_more_app);
+		moreAppDialog.getWindow().setGravity(Gravity.CENTER);
 		// Unlike the sound popup, this dialog closes on a touch outside it.
-		dialogMapMain.setCanceledOnTouchOutside(true);
-		dialogMapMain.show();
+		moreAppDialog.setCanceledOnTouchOutside(true);
+		moreAppDialog.show();
 
-		ImageView img_app = (ImageView) dialogMapMain.findViewById(R.id.imageView2);
+		ImageView img_app = (ImageView) moreAppDialog.findViewById(R.id.imageView2);
 		img_app.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -1199,7 +1199,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 			}
 		});
-		ImageView img_phone = (ImageView) dialogMapMain.findViewById(R.id.imageView3);
+		ImageView img_phone = (ImageView) moreAppDialog.findViewById(R.id.imageView3);
 		img_phone.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -1211,7 +1211,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			}
 		});
 
-		ImageView tictoc = (ImageView) dialogMapMain.findViewById(R.id.imageView4);
+		ImageView tictoc = (ImageView) moreAppDialog.findViewById(R.id.imageView4);
 		tictoc.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -1265,15 +1265,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	// returns the parity of a random number in [min, max]
-	public static  int randInt(int min, int max) {
+	public static  int randomParity(int min, int max) {
 
 	      Random rand = new Random();
 	      // Both bounds are inclusive. For (1, 10), nextInt(10) yields 0 to 9, and adding min
 	      // gives 1 to 10. If max is below min, the argument to nextInt is zero or negative and
 	      // nextInt throws.
 	      int randomNum = rand.nextInt((max - min) + 1) + min;
-	      int isMatched = randomNum%2;
-	      return isMatched;
+	      int parity = randomNum%2;
+	      return parity;
 	  }
 
 }
